@@ -40,8 +40,8 @@ public class EhrEncounterDAOImpl extends AbstractEhrDAOImpl implements EhrEncoun
     public Map<String, Map<String, SortedSet<SimplePatientEncounterResult>>>
             getEncountersByProviderIENThenPatientEDIPI(String stationNumber, String edipi,
             ZonedDateTime earliestDate, ZonedDateTime latestDate, ZonedDateTime latestImportDate) {
-        // The edipi argument still constrains the patient; only the grouping order flips to
-        // provider first.
+        // Here the edipi argument is the provider's (staff) EDIPI, the value the results hold as
+        // provider IEN, and the grouping order flips to provider first.
         return getPatientEncounters(true, stationNumber, edipi, earliestDate,
                 latestDate, latestImportDate);
     }
@@ -65,7 +65,7 @@ public class EhrEncounterDAOImpl extends AbstractEhrDAOImpl implements EhrEncoun
 	params.put("stationNumber", stationNumber);
 	
 	if (StringUtils.isNotBlank(edipi)) {
-            sb.append(" and patient.edipi = :edipi");
+            sb.append(byProviderFirst ? " and staff.edipi = :edipi" : " and patient.edipi = :edipi");
             params.put("edipi", edipi);
 	}
 	if (earliestDate != null) {

@@ -1,0 +1,16 @@
+package gov.va.med.pcmm.model.alert.template;
+
+public class AlertTemplate {
+
+    public enum AlertTemplateType {
+        TVC_ROLE_REMOVED,
+        POSITIONS_CREATED_BASED_ON_MODEL,
+        MULTIPCP_REQUEST_APPROVED,
+        MULTIPCP_REQUEST_OVERALL_APPROVED,
+        MULTIPCP_REQUEST_DENIED,
+        MULTIPCP_REQUEST_CHANGE,
+        MULTIPCP_REQUEST_ACTION_NEEDED,
+        MULTIPCP_REQUEST_RELOCATION_COMPLETED,
+        MULTIPCP_REQUEST_RELOCATION_COMPLETED_INFORMATIONAL
+    }
+}

@@ -1,0 +1,5 @@
+package gov.va.med.pcmm.persistence.queryCustomization.fieldTypes;
+
+public enum PatientAssignmentAssociationFieldType {
+	TEAM
+}
