@@ -5,10 +5,19 @@ import static org.junit.Assert.assertTrue;
 import gov.va.med.pcmm.model.lookup.CareType;
 import gov.va.med.pcmm.model.lookup.sds.Institution;
 import gov.va.med.pcmm.model.patient.Patient;
+import gov.va.med.pcmm.model.patient.VistaPatient;
 import gov.va.med.pcmm.model.patientAssignment.PatientAssignment;
 import gov.va.med.pcmm.model.team.Team;
+import gov.va.med.pcmm.persistence.AbstractPCMMPersistentWithVersion;
+import gov.va.med.pcmm.service.messaging.listeners.CommonEventsJMSService.CommonEventsType;
+import gov.va.med.pcmm.util.SerializationUtil;
+
+import java.io.IOException;
+import java.io.Serializable;
 
 import java.time.ZonedDateTime;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -42,6 +51,19 @@ public abstract class AbstractContextTest {
 			em.persist(entity);
 			return entity;
 		});
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends AbstractPCMMPersistentWithVersion<T>> T reload(T entity) {
+		return inTransaction(() -> (T) em.find(entity.getClass(), entity.getId()));
+	}
+
+	/** A common events message as the queue hands it to handleMessage. */
+	protected static Map<String, Object> message(CommonEventsType type, Serializable event) throws IOException {
+		Map<String, Object> message = new HashMap<>();
+		message.put("commonEventsType", type.getCode());
+		message.put("event", SerializationUtil.serializeObject(event));
+		return message;
 	}
 
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -81,5 +103,13 @@ public abstract class AbstractContextTest {
 		assignment.setStartDate(start);
 		assignment.setEndDate(end);
 		return persist(assignment);
+	}
+
+	protected VistaPatient vistaPatient(Patient patient, String stationNumber, String dfn) {
+		VistaPatient vistaPatient = new VistaPatient();
+		vistaPatient.setPatient(patient);
+		vistaPatient.setStationNumber(stationNumber);
+		vistaPatient.setDfn(dfn);
+		return persist(vistaPatient);
 	}
 }
