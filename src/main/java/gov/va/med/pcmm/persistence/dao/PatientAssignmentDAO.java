@@ -12,7 +12,7 @@ public interface PatientAssignmentDAO extends PCMMDAO<PatientAssignment> {
 	/**
 	 * True when the patient has an assignment matching the dates on a team of the care type at the
 	 * station. No caller passes a team, position, team role, status or excluded ids, and they are not
-	 * applied.
+	 * applied; a count returns no entities, so the customization's fetches don't apply either.
 	 */
 	boolean existAsignmentsForCriteria(DateCriteria dateCriteria, Long teamId, String sta3n, Long patientId,
 			Long positionId, LookupCriteria careType, LookupCriteria teamRole, LookupCriteria status,

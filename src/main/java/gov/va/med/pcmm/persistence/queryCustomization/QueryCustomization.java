@@ -3,7 +3,7 @@ package gov.va.med.pcmm.persistence.queryCustomization;
 import java.util.Arrays;
 import java.util.List;
 
-/** The associations that a query joins to its root entity. */
+/** The associations that a query fetches with the entities it returns. */
 public class QueryCustomization {
 
 	private final List<Enum<?>> associations;
