@@ -64,12 +64,14 @@ public class PatientPositionAssignmentTest extends AbstractContextTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		assertEquals(String.format("{\"patientAssignment\":{\"startDate\":\"%1$s\",\"endDate\":null},"
+		// compared as trees: Jackson does not keep the order of the getters
+		ObjectMapper mapper = new ObjectMapper();
+		assertEquals(mapper.readTree(String.format("{\"patientAssignment\":{\"startDate\":\"%1$s\",\"endDate\":null},"
 				+ "\"startDate\":\"%1$s\",\"endDate\":\"%2$s\","
 				+ "\"lastPCPAssignment\":{\"startDate\":\"%3$s\",\"endDate\":null},"
 				+ "\"currentStaffAssignment\":{\"startDate\":\"%3$s\",\"endDate\":null}}",
 				ISO_OFFSET_DATE_TIME.format(JAN_1), ISO_OFFSET_DATE_TIME.format(MAR_1.plusMonths(1)),
-				ISO_OFFSET_DATE_TIME.format(MAR_1)), json);
+				ISO_OFFSET_DATE_TIME.format(MAR_1))), mapper.readTree(json));
 	}
 
 	@Test
