@@ -37,7 +37,6 @@ public class Position extends AbstractPCMMPersistentWithVersion<Position> {
     }
 
     // In start-date order, an open start first.
-    @Transient
     public List<StaffAssignment> getOverlappingStaffAssignments(ZonedDateTime startDate, ZonedDateTime endDate) {
         return getStaffAssignments().stream()
                 .filter(sa -> TimelineUtil.intervalsOverlap(sa.getStartDate(), sa.getEndDate(), startDate, endDate))
