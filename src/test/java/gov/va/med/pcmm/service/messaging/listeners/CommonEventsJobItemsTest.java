@@ -106,7 +106,9 @@ public class CommonEventsJobItemsTest extends AbstractContextTest {
 		PatientAssignment elsewhere = assignment(open.getPatient(), team(institution("502"), "PC"), NOW.minusYears(1), null);
 		JobExecutionResult result = persist(new JobExecutionResult());
 		service.requestProcessVistaEvent(result.getId(), new PcmmPatientEvent("11", NOW.minusDays(1)), "501");
-		waitFor(() -> items(result).size() == 1);
+		// the item is stored in its own transaction, before the handler's commits the end dates
+		waitFor(() -> reload(open).getEndDate() != null);
+		assertEquals(1, items(result).size());
 		assertTrue(items(result).get(0).isSuccessful());
 		assertTrue(reload(open).getEndDate().isEqual(NOW.minusDays(1)));
 		assertTrue(reload(ended).getEndDate().isEqual(NOW.minusYears(2)));
@@ -125,8 +127,8 @@ public class CommonEventsJobItemsTest extends AbstractContextTest {
 		assertTrue(items(result).isEmpty());
 		stationTaskLimiter.taskCompleted(first);
 		stationTaskLimiter.taskCompleted(second);
-		waitFor(() -> items(result).size() == 1);
-		assertNotNull(reload(open).getEndDate());
+		waitFor(() -> reload(open).getEndDate() != null);
+		assertEquals(1, items(result).size());
 	}
 
 	@Test
