@@ -255,8 +255,14 @@ public class CommonEventsJMSService {
 			return sb.toString();
 			
 		} catch (JMSException e) {
-			// A JMS error is returned as the text result; on this path the connection is not
-			// closed here.
+			// A JMS error is returned as the text result; closing the connection also closes its
+			// session and browser.
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Throwable t) {
+				}
+			}
 			return e.getMessage();
 		}		
 	}	
