@@ -232,8 +232,6 @@ public class CommonEventsJMSService {
 		            	}
 		            	
 		            	// Output the contained object (event)
-		            	@SuppressWarnings("unused")
-						ToStringBuilder tsb = new ToStringBuilder(this);
 		            	sb.append("event : ").append(ToStringBuilder.reflectionToString(eventObject)).append("\n\r");
 		            			            	
 		            } else {
