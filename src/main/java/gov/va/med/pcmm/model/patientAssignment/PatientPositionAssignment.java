@@ -98,8 +98,7 @@ public class PatientPositionAssignment extends AbstractPCMMPersistentWithVersion
     @Transient
     @JsonProperty
     public StaffAssignment getCurrentStaffAssignment() {
-    	StaffAssignment sa = getPosition().getCurrentStaffAssignment();
-    	return sa;
+    	return getPosition().getCurrentStaffAssignment();
     }
 	    
     // Identity is start date plus the ids of the patient assignment and position; end date and

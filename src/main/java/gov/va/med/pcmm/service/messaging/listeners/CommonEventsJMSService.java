@@ -271,8 +271,7 @@ public class CommonEventsJMSService {
 	 */
 	private CISSUser queryCISSUser() {
 		UserPrincipal<?> userPrincipal = SecurityUtil.getCurrentUser();
-		CISSUser cissUser = securityDAO.getUserByName(userPrincipal.getName());
-		return cissUser;
+		return securityDAO.getUserByName(userPrincipal.getName());
 	}
 	
 	
